@@ -63,7 +63,7 @@ public class PlaceDetailsActivity extends Activity {
 		String output = "json";
 
 		// Building the url to the web service
-		String url = "https://maps.googleapis.com/maps/api/place/details/"
+		String url = placesUrl() + "details/"
 				+ output
 				+ "?"
 				+ parameters
@@ -80,6 +80,15 @@ public class PlaceDetailsActivity extends Activity {
 	}
 
 	/**
+	 * The Places web service's base address: the system property "places.url", the Google address
+	 * by default.
+	 */
+	static String placesUrl() {
+		return System.getProperty("places.url",
+				"https://maps.googleapis.com/maps/api/place/");
+	}
+
+	/**
 	 * Escapes markup characters so place text goes into the generated HTML as literal text. For
 	 * example, "A & B" becomes "A &amp; B". Null stays null.
 	 */
@@ -92,7 +101,7 @@ public class PlaceDetailsActivity extends Activity {
 	 * change the JSON. Exceptions raised while connecting or reading are logged, and the result
 	 * stays the empty string.
 	 */
-	private String downloadUrl(String strUrl) throws IOException {
+	static String downloadUrl(String strUrl) throws IOException {
 		String data = "";
 		InputStream iStream = null;
 		HttpURLConnection urlConnection = null;
