@@ -62,6 +62,15 @@ public class NearbyPlacesActivity extends Activity {
 		new PlacesTask().execute(url);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A dialog still showing when the screen goes would leak its window.
+		if (dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Downloads and reads the nearby search off the UI thread. A null result means the download or
 	 * the JSON failed.

@@ -79,6 +79,15 @@ public class PlaceDetailsActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A dialog still showing when the screen goes would leak its window.
+		if (dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * The Places web service's base address: the system property "places.url", the Google address
 	 * by default.
@@ -131,7 +140,9 @@ public class PlaceDetailsActivity extends Activity {
 		} catch (Exception e) {
 			Log.d("Exception while downloading url", e.toString());
 		} finally {
-			iStream.close();
+			if (iStream != null) {
+				iStream.close();
+			}
 			urlConnection.disconnect();
 		}
 		return data;
@@ -342,7 +353,7 @@ public class PlaceDetailsActivity extends Activity {
 							+ formatted_address
 							+ "</font></p>"
 							+ "<p>Phone : <font color=\"#FFFFFF\"><a href="
-							+ "tel:'"
+							+ "'tel:"
 							+ formatted_phone
 							+ "'"
 							+ " style=\"color: #FFFFFF\">"
@@ -355,7 +366,7 @@ public class PlaceDetailsActivity extends Activity {
 							+ rating
 							+ "</font></p>"
 							+ "<p>International Phone  : <font color=\"#FFFFFF\"><a href="
-							+ "tel:'"
+							+ "'tel:"
 							+ international_phone_number
 							+ "'"
 							+ " style=\"color: #FFFFFF\">"
@@ -374,7 +385,7 @@ public class PlaceDetailsActivity extends Activity {
 							+ formatted_address
 							+ "</font></p>"
 							+ "<p>Phone : <font color=\"#FFFFFF\"><a href="
-							+ "tel:'"
+							+ "'tel:"
 							+ formatted_phone
 							+ "'"
 							+ " style=\"color: #FFFFFF\">"
@@ -391,7 +402,7 @@ public class PlaceDetailsActivity extends Activity {
 							+ rating
 							+ "</font></p>"
 							+ "<p>International Phone  : <font color=\"#FFFFFF\"><a href="
-							+ "tel:'"
+							+ "'tel:"
 							+ international_phone_number
 							+ "'"
 							+ " style=\"color: #FFFFFF\">"

@@ -104,11 +104,24 @@ public class PlacesTest {
 	}
 
 	@Test
+	public void leavingWhileLoadingClosesTheProgressDialog() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0)) {
+			System.setProperty("places.url", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+			Intent in = new Intent().putExtra("reference", "lahore-bank-1").putExtra("type", "bank")
+					.putExtra("citylat", "31.5497").putExtra("citylong", "74.3436");
+			assertFalse(Robolectric.buildActivity(PlaceDetailsActivity.class, in).setup().destroy()
+					.get().dialog.isShowing());
+			assertFalse(Robolectric.buildActivity(NearbyPlacesActivity.class, in).setup().destroy()
+					.get().dialog.isShowing());
+		}
+	}
+
+	@Test
 	public void detailsLinkPhonesAndWebsiteAndEscapeMarkup() throws Exception {
 		String html = details("lahore-bank-1");
 		assertTrue(html.contains(">Mall Road &lt;Lahore&gt; Bank &amp; Trust<"));
-		assertTrue(html.contains("<a href=tel:'04237123456' style=\"color: #FFFFFF\">04237123456</a>"));
-		assertTrue(html.contains("<a href=tel:'+924237123456'"));
+		assertTrue(html.contains("<a href='tel:04237123456' style=\"color: #FFFFFF\">04237123456</a>"));
+		assertTrue(html.contains("<a href='tel:+924237123456'"));
 		assertTrue(html.contains("<a href='http://mallroadbank.example/'"));
 	}
 
