@@ -59,10 +59,10 @@ public class CustomList extends ArrayAdapter<String> {
 		// row.
 		View rowView = inflater.inflate(R.layout.list_row, null, true);
 
-		ll_row = (LinearLayout) rowView.findViewById(R.id.ll_row);
+		ll_row = rowView.findViewById(R.id.ll_row);
 		
-		TextView txtTitle = (TextView) rowView.findViewById(R.id.txt);
-		ImageView imageView = (ImageView) rowView.findViewById(R.id.img);
+		TextView txtTitle = rowView.findViewById(R.id.txt);
+		ImageView imageView = rowView.findViewById(R.id.img);
 
 		txtTitle.setText(txts[position]);
 		imageView.setImageResource(imgs[position]);

@@ -31,9 +31,9 @@ public class HeaderCtrl extends LinearLayout {
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
 		layoutInflater.inflate(R.layout.layout_header, this);
 		
-		btnHome = (ImageButton) findViewById(R.id.btn_home);
+		btnHome = findViewById(R.id.btn_home);
 		
-		lbl_heading = (TextView) findViewById(R.id.lbl_heading);
+		lbl_heading = findViewById(R.id.lbl_heading);
 
 		 // This cast requires the view to be inflated with an Activity context. Any other context
 		 // throws ClassCastException here.

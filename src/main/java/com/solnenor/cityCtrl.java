@@ -29,9 +29,9 @@ public class cityCtrl extends LinearLayout {
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
 		layoutInflater.inflate(R.layout.layout_cityctrl, this);
 
-		cityName = (TextView)findViewById(R.id.tvCityName);
-		cityDesc = (TextView)findViewById(R.id.tvCityDetail);
-		imgCity = (ImageView)findViewById(R.id.imgCity);
+		cityName = findViewById(R.id.tvCityName);
+		cityDesc = findViewById(R.id.tvCityDetail);
+		imgCity = findViewById(R.id.imgCity);
 		
 		
 		 // As in HeaderCtrl, this cast requires an Activity context, or it throws

@@ -33,9 +33,9 @@ public class CityDetails extends Activity {
 		citylat = intent.getStringExtra("citylat");
 		citylong = intent.getStringExtra("citylong");
 
-		hc = (HeaderCtrl) findViewById(R.id.headr);
+		hc = findViewById(R.id.headr);
 		hc.lbl_heading.setText(cityName);
-		lvMenu = (ListView) findViewById(R.id.lv_list);
+		lvMenu = findViewById(R.id.lv_list);
 		lvMenu.setAdapter(new CustomList(this));
 		lvMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -28,9 +28,9 @@ public class CityMenu extends Activity {
 		final double[] citylat = intent.getDoubleArrayExtra("citylat");
 		final double[] citylong = intent.getDoubleArrayExtra("citylong");
 
-		hc = (HeaderCtrl) findViewById(R.id.headr);
+		hc = findViewById(R.id.headr);
 		hc.lbl_heading.setText(intent.getStringExtra("province"));
-		llCities = (LinearLayout) findViewById(R.id.ll_cities);
+		llCities = findViewById(R.id.ll_cities);
 
 		for (int i = 0; i < cityName.length; i++) {
 			final int index = i;

@@ -54,14 +54,14 @@ public class MainMenu extends Activity implements View.OnTouchListener {
 		// forwards every event to it.
 		detector = new GestureDetector(this, new MyGestureDetector());
 
-		hc = (HeaderCtrl) findViewById(R.id.headr);
+		hc = findViewById(R.id.headr);
 		hc.btnHome.setVisibility(View.GONE);
 		hc.lbl_heading.setVisibility(View.GONE);
-		imageView = (ImageView) findViewById(R.id.img_singlColr);
-		maskView = (ImageView) findViewById(R.id.img_colorful);
+		imageView = findViewById(R.id.img_singlColr);
+		maskView = findViewById(R.id.img_colorful);
 
-		RelativeLayout rlParent = (RelativeLayout) findViewById(R.id.rlParent);
-		RelativeLayout rlchild = (RelativeLayout) findViewById(R.id.rlchild);
+		RelativeLayout rlParent = findViewById(R.id.rlParent);
+		RelativeLayout rlchild = findViewById(R.id.rlchild);
 
 		Display display = getWindowManager().getDefaultDisplay();
 		// Display.getSize needs API 13, so older devices use getWidth and getHeight.

@@ -33,10 +33,10 @@ public class Places_intro extends Activity {
 			cityName = intent.getStringExtra("cityName").toString();
 		}
 
-		ht = (HeaderCtrl) findViewById(R.id.headr);
+		ht = findViewById(R.id.headr);
 		ht.lbl_heading.setVisibility(View.INVISIBLE);
 
-		mWvPlaceIntro = (WebView) findViewById(R.id.wv_place_details);
+		mWvPlaceIntro = findViewById(R.id.wv_place_details);
 		try {
 			// These names get a fixed article path. Any other name is appended to the URL as it
 			// stands.

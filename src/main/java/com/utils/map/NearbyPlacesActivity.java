@@ -37,9 +37,9 @@ public class NearbyPlacesActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_list);
 
-		ht = (HeaderCtrl) findViewById(R.id.headr);
+		ht = findViewById(R.id.headr);
 		ht.lbl_heading.setVisibility(View.INVISIBLE);
-		lvPlaces = (ListView) findViewById(R.id.lv_list);
+		lvPlaces = findViewById(R.id.lv_list);
 		lvPlaces.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

@@ -41,10 +41,10 @@ public class PlaceDetailsActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_place_details);
 
-		ht = (HeaderCtrl) findViewById(R.id.headr);
+		ht = findViewById(R.id.headr);
 		ht.lbl_heading.setVisibility(View.INVISIBLE);
 
-		mWvPlaceDetails = (WebView) findViewById(R.id.wv_place_details);
+		mWvPlaceDetails = findViewById(R.id.wv_place_details);
 		mWvPlaceDetails.getSettings().setUseWideViewPort(false);
 		// An alpha byte of 00 makes the WebView background fully transparent, so the layout behind
 		// it shows through.
