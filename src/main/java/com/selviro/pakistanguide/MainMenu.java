@@ -114,9 +114,8 @@ public class MainMenu extends Activity implements View.OnTouchListener {
 		int r = Color.red(pixel);
 		int b = Color.blue(pixel);
 		int g = Color.green(pixel);
-		String rgb = "#" + getBaseColorAsHex(r) + getBaseColorAsHex(g)
+		return "#" + getBaseColorAsHex(r) + getBaseColorAsHex(g)
 				+ getBaseColorAsHex(b);
-		return rgb;
 	}
 
 	/**

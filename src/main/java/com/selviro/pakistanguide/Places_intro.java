@@ -30,7 +30,7 @@ public class Places_intro extends Activity {
 		// If the key is absent, cityName stays null. The equals call below then throws inside the
 		// try, so the catch shows the toast and leaves.
 		if (getIntent().getExtras().containsKey("cityName")) {
-			cityName = intent.getStringExtra("cityName").toString();
+			cityName = intent.getStringExtra("cityName");
 		}
 
 		ht = findViewById(R.id.headr);
@@ -47,7 +47,7 @@ public class Places_intro extends Activity {
 				mWvPlaceIntro.loadUrl("http://en.m.wikipedia.org/wiki/Swat_District");
 			}
 			else if(cityName.equals("Kashmir")){
-				mWvPlaceIntro.loadUrl("http://en.m.wikipedia.org/wiki/Azad_Kashmir");;
+				mWvPlaceIntro.loadUrl("http://en.m.wikipedia.org/wiki/Azad_Kashmir");
 			}
 			else{
 			mWvPlaceIntro.loadUrl(

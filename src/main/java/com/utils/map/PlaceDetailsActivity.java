@@ -166,7 +166,7 @@ public class PlaceDetailsActivity extends Activity {
 			// The back key can cancel the dialog, but a touch outside it cannot.
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.show();
-		};
+		}
 
 		// Invoked by execute() method of this object
 		@Override
