@@ -65,7 +65,7 @@ public class MainMenu extends Activity implements View.OnTouchListener {
 
 		Display display = getWindowManager().getDefaultDisplay();
 		// Display.getSize needs API 13, so older devices use getWidth and getHeight.
-		if (Build.VERSION.SDK_INT < 13) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
 			screenWidth = display.getWidth(); // Allegedly deprecated
 			screenHeight = display.getHeight(); // Allegedly deprecated
 		} else {
