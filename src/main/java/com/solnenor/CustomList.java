@@ -12,15 +12,15 @@ import android.widget.TextView;
 import com.selviro.pakistanguide.R;
 
 /**
- * Adapter for the fixed main menu. Row i shows web[i] with icon imageId[i], so the two arrays must
- * keep the same length and order.
+ * Adapter for the fixed main menu. Row i shows titles[i] with icon imageId[i], so the two arrays
+ * must keep the same length and order.
  */
 public class CustomList extends ArrayAdapter<String> {
 
 	private final Activity context;
 	public LinearLayout ll_row;
 
-	String[] web = { "Introduction", "Places", "Hotels", "Amusement Parks",
+	String[] titles = { "Introduction", "Places", "Hotels", "Amusement Parks",
 			"Universities", "Health Care", "Transport", "Airports", "Mosques",
 			"Banks", "Fuel Stations" };
 
@@ -37,7 +37,7 @@ public class CustomList extends ArrayAdapter<String> {
 		super(context, R.layout.list_row);
 		this.context = context;
 		this.imgs = imageId;
-		this.txts = web;
+		this.txts = titles;
 	}
 
 	@Override

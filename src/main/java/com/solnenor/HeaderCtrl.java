@@ -42,7 +42,7 @@ public class HeaderCtrl extends LinearLayout {
 		 btnHome.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(_context, MainMenu.class);
 				intent.addCategory(Intent.CATEGORY_HOME);
 				// CLEAR_TOP closes the activities above an existing MainMenu in the task instead

@@ -52,7 +52,7 @@ public class MainMenu extends Activity implements View.OnTouchListener {
 		setContentView(R.layout.activity_main_menu);
 		// The detector must exist before the touch listener is attached below, because onTouch
 		// forwards every event to it.
-		detector = new GestureDetector(this, new MyGestureDetector());
+		detector = new GestureDetector(this, new MapGestureListener());
 
 		hc = findViewById(R.id.headr);
 		hc.btnHome.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class MainMenu extends Activity implements View.OnTouchListener {
 		return baseColorInHex;
 	}
 
-	private class MyGestureDetector extends GestureDetector.SimpleOnGestureListener {
+	private class MapGestureListener extends GestureDetector.SimpleOnGestureListener {
 
 		@Override
 		public boolean onSingleTapUp(MotionEvent event) {
